@@ -1,0 +1,41 @@
+package com.prirozo.laundryvalue.models;
+
+import com.google.gson.annotations.SerializedName;
+import com.prirozo.laundryvalue.utils.Utils;
+
+/**
+ * One usage record, mapped from the app_trans_datetime and vend_price keys.
+ */
+public class UsageHistory {
+    @SerializedName("app_trans_datetime")
+    private final String historyDate;
+    @SerializedName("vend_price")
+    private final String historyMoney;
+
+    public UsageHistory() {
+        historyDate = null;
+        historyMoney = null;
+    }
+
+    /**
+     * Takes money first and date second, the reverse of TransactionHistory.
+     */
+    public UsageHistory(String money, String date) {
+        historyMoney = money;
+        historyDate = date;
+    }
+
+    public String getDate() {
+        String date = historyDate;
+        return date;
+    }
+
+    /**
+     * Formats the price through Utils.toCurrency on every call. The raw value is kept.
+     */
+    public String getMoney() {
+        String money = historyMoney;
+        money = Utils.toCurrency(money);
+        return money;
+    }
+}
