@@ -25,7 +25,7 @@ public class ConfigApiModule {
     private static Retrofit retrofit;
 
     private ConfigApiModule() {
-        retrofit = RetrofitModule.getRetrofitModule("https://config.vendor.example:7005/api/vendors/");
+        retrofit = RetrofitModule.getRetrofitModule(AppConfig.CONFIG_URL);
     }
 
     public static ConfigApiModule getInstance() {
