@@ -12,8 +12,13 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prirozo.laundryvalue.config.AppConfig;
 import com.prirozo.laundryvalue.services.BluetoothLeService;
@@ -24,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+
+import net.hockeyapp.android.ExceptionHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class SrcActivityTest extends AppTest {
@@ -109,5 +117,64 @@ public class SrcActivityTest extends AppTest {
         assertEquals(src.getString(R.string.reg_manual_input), src.mBackBtn.getText().toString());
         assertEquals(View.VISIBLE, src.textOr.getVisibility());
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    /** A reader whose name is too short to hold an SRC: QR and manual entry are offered. */
+    SrcActivity failureView() {
+        SrcActivity src = startScanning();
+        deviceFound("TTICRBT-12");
+        assertEquals("", AppConfig.SRC);
+        assertEquals(src.getString(R.string.reg_scan_qr), src.mStartBtn.getText().toString());
+        return src;
+    }
+
+    @Test
+    public void qrCodeGivesSrcInFirstBrackets() {
+        SrcActivity src = failureView();
+        src.mStartBtn.performClick();
+        Intent scan = shadowOf(src).getNextStartedActivityForResult().intent;
+        assertEquals(AnyOrientationCaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        shadowOf(src).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "<ABC1234><XYZ>"));
+        assertEquals("ABC1234", AppConfig.SRC);
+        assertEquals(SigninActivity.class.getName(), startedClass(src));
+    }
+
+    AlertDialog typeSrc(SrcActivity src, String code) {
+        AlertDialog entry = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) entry.findViewById(R.id.item_input_src)).setText(code);
+        entry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void typedSrcOfSevenCharactersIsSaved() {
+        SrcActivity src = failureView();
+        src.mBackBtn.performClick();
+        typeSrc(src, "QRS7890");
+        assertEquals("QRS7890", AppConfig.SRC);
+        assertEquals(SigninActivity.class.getName(), startedClass(src));
+    }
+
+    @Test
+    public void typedSrcOfOtherLengthOffersRetry() {
+        SrcActivity src = failureView();
+        src.mBackBtn.performClick();
+        AlertDialog invalid = typeSrc(src, "QRS789");
+        TextView title = invalid.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals(src.getString(R.string.rqrc_invalid_src_title), title.getText().toString());
+        assertEquals("", AppConfig.SRC);
+
+        invalid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.item_input_src) != null);
+    }
+
+    @Test
+    public void resumeRegistersCrashReports() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Robolectric.buildActivity(SrcActivity.class).setup();
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler);
     }
 }
