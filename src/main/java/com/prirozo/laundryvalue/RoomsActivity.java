@@ -108,6 +108,7 @@ public class RoomsActivity extends BaseActivity {
                     // "401".
                     if ("401".equals(obj.getString("status"))) {
                         logout(response.message());
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -68,7 +69,8 @@ public abstract class AppTest {
         signin.mEmail.setText(email);
         signin.mPassword.setText(password);
         signin.mSigninBtn.performClick();
-        waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null
+                || signin.progressBar.getVisibility() == android.view.View.GONE);
         return shadowOf(signin).getNextStartedActivity();
     }
 
@@ -81,6 +83,11 @@ public abstract class AppTest {
     static String dialogMessage() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void clickOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String startedClass(Activity activity) {
