@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,11 +49,15 @@ public class SrcActivityTest extends AppTest {
         adapter.enable();
     }
 
-    /** Starts the launcher's activity and presses its start button. */
-    SrcActivity startScanning() {
+    /** Starts the app as Android does: the manifest's launcher activity, from its launch intent. */
+    SrcActivity launch() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(SrcActivity.class.getName(), launch.getComponent().getClassName());
-        SrcActivity src = Robolectric.buildActivity(SrcActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(SrcActivity.class, launch).setup().get();
+    }
+
+    SrcActivity startScanning() {
+        SrcActivity src = launch();
         src.mStartBtn.performClick();
         return src;
     }
@@ -69,9 +74,9 @@ public class SrcActivityTest extends AppTest {
 
     @Test
     public void launcherOpensSrcScreenWithItsViews() {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        SrcActivity src = Robolectric.buildActivity(SrcActivity.class, launch).setup().get();
+        SrcActivity src = launch();
         assertEquals("Start", src.mStartBtn.getText().toString());
+        assertEquals("Find your laundry room", src.mTitle.getText().toString());
         assertEquals(View.GONE, src.mBackBtn.getVisibility());
         assertEquals(View.GONE, src.progressBar.getVisibility());
     }
@@ -98,12 +103,13 @@ public class SrcActivityTest extends AppTest {
     public void bluetoothOffAsksToTurnItOnThenScans() {
         adapter.disable();
         SrcActivity src = startScanning();
-        Intent request = shadowOf(src).getNextStartedActivityForResult().intent;
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+        ShadowActivity.IntentForResult request = shadowOf(src).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+        assertEquals(1, request.requestCode);
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
 
         adapter.enable();
-        shadowOf(src).receiveResult(request, android.app.Activity.RESULT_OK, null);
+        shadowOf(src).receiveResult(request.intent, android.app.Activity.RESULT_OK, null);
         deviceFound("TTICRBT-7654321");
         assertEquals("7654321", AppConfig.SRC);
     }
