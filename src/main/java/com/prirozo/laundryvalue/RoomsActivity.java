@@ -92,8 +92,9 @@ public class RoomsActivity extends BaseActivity {
     }
 
     /**
-     * Always opens RoomStatusActivity, even when response is null (network failure) or
-     * unsuccessful. In those cases both lists are empty, so that screen shows "0 of 0 Available".
+     * Opens RoomStatusActivity even when response is null (network failure) or unsuccessful,
+     * except after a 401, which logs the user out instead. In those cases both lists are empty, so
+     * that screen shows "0 of 0 Available".
      */
     public void getDWList(@Nullable Response<RoomStatusResponse> response) {
         isConnecting = false;
