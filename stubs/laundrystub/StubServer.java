@@ -136,7 +136,7 @@ public class StubServer {
             }
             case "/api/register":
             case "/api/register_verficasion":
-                return register(p, path.endsWith("verficasion"));
+                return register(p, path.endsWith("verficasion") && vendor.get("sms_status").getAsString().equals("open"));
             case "/api/sms_code": {
                 String phone = p.get("phone");
                 if (phone == null || phone.isEmpty()) {

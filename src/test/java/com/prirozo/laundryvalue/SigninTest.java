@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prirozo.laundryvalue.config.AppConfig;
 import com.prirozo.laundryvalue.config.ConfigManager;
@@ -122,6 +123,32 @@ public class SigninTest extends AppTest {
         form.mSaveBtn.performClick();
         waitFor(() -> !form.isConnecting && form.progressBar.getVisibility() == View.GONE
                 && dialogMessage().equals("Your account dan@example.com has been created."));
+        clickOk();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), startedClass(form));
+    }
+
+    @Test
+    public void registrationWhereSmsCodesAreOffSignsTheNewUserIn() throws Exception {
+        SigninActivity signin = signinScreen("SEA5555");
+        assertFalse(RegistrationActivity.IS_SMS_ENABLE);
+        signin.mRegistrationBtn.performClick();
+        waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class,
+                shadowOf(signin).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, form.rl_sms_verify.getVisibility());
+        assertEquals(View.GONE, form.rl_send_code.getVisibility());
+        shadowOf(form).clearNextStartedActivities(); // its location permission requests
+
+        form.mEmail.setText("fay@example.com");
+        form.mPassword.setText("secret7");
+        form.mPasswordConf.setText("secret7");
+        shadowOf(form).setCurrentFocus(form.mEmail);
+        form.mSaveBtn.performClick();
+        waitFor(() -> !form.isConnecting && form.progressBar.getVisibility() == View.GONE
+                && ShadowDialog.getLatestDialog() != null);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals("Registration Successful", title.getText().toString());
         clickOk();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), startedClass(form));
