@@ -100,12 +100,8 @@ public class SigninTest extends AppTest {
     @Test
     public void registrationWithSmsCodeSignsTheNewUserIn() throws Exception {
         SigninActivity signin = signinScreen("ABC1234");
-        signin.mRegistrationBtn.performClick();
-        waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
-        RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class,
-                shadowOf(signin).getNextStartedActivity()).setup().get();
+        RegistrationActivity form = registrationForm(signin);
         assertEquals(View.VISIBLE, form.rl_sms_verify.getVisibility());
-        shadowOf(form).clearNextStartedActivities(); // its location permission requests
 
         form.mPhone.setText("5550100");
         form.cb_note.setChecked(true);
@@ -132,13 +128,9 @@ public class SigninTest extends AppTest {
     public void registrationWhereSmsCodesAreOffSignsTheNewUserIn() throws Exception {
         SigninActivity signin = signinScreen("SEA5555");
         assertFalse(RegistrationActivity.IS_SMS_ENABLE);
-        signin.mRegistrationBtn.performClick();
-        waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
-        RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class,
-                shadowOf(signin).getNextStartedActivity()).setup().get();
+        RegistrationActivity form = registrationForm(signin);
         assertEquals(View.GONE, form.rl_sms_verify.getVisibility());
         assertEquals(View.GONE, form.rl_send_code.getVisibility());
-        shadowOf(form).clearNextStartedActivities(); // its location permission requests
 
         form.mEmail.setText("fay@example.com");
         form.mPassword.setText("secret7");
@@ -208,6 +200,16 @@ public class SigninTest extends AppTest {
         for (Response<?> reply : replies) {
             assertEquals(reply.raw().request().url().encodedPath(), 200, reply.code());
         }
+    }
+
+    /** The form that the sign-in screen's Register button opens. */
+    static RegistrationActivity registrationForm(SigninActivity signin) throws InterruptedException {
+        signin.mRegistrationBtn.performClick();
+        waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class,
+                shadowOf(signin).getNextStartedActivity()).setup().get();
+        shadowOf(form).clearNextStartedActivities(); // its location permission requests
+        return form;
     }
 
     static <T> Callback<T> into(List<Response<?>> replies) {
