@@ -123,7 +123,9 @@ public class SigninActivity extends AppCompatActivity {
             CommonDialog.openSingleDialog(mContext, "No Internet Connection", "Please check your setting or try again later");
             return;
         }
-        if (!"".equals(AppConfig.WASHBOARD_URL) && !"--".equals(mLocationName)) {
+        // A loaded location that is not mobile compatible is looked up again, to tell the user so
+        if (!"".equals(AppConfig.WASHBOARD_URL) && !"--".equals(mLocationName)
+                && "true".equals(AppConfig.BT_CAPABILITY) && "true".equals(AppConfig.MOBIL_CAPABILITY)) {
             Utils.changeActivity(this, RegistrationActivity.class);
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -321,7 +323,8 @@ public class SigninActivity extends AppCompatActivity {
                     }
 
                     ConfigManager.saveLocationInfo();
-                    addrText.setText(AppConfig.LOCATION_NAME);
+                    mLocationName = AppConfig.LOCATION_NAME;
+                    addrText.setText(mLocationName);
 
                     switch (getVendorIdFrom) {
                         case GET_VENDOR_ID_FROM_SINGIN:

@@ -20,6 +20,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ public class SigninTest extends AppTest {
         assertEquals("Building B", ConfigManager.getRoomList().get(1).getRoomName());
         assertEquals("V2", AppConfig.API_STATUS);
         assertTrue(RegistrationActivity.IS_SMS_ENABLE);
+
+        // the loaded location is not looked up again when the screen comes back
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(signin);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(signin);
+        assertEquals(View.GONE, signin.progressBar.getVisibility());
     }
 
     @Test
