@@ -68,7 +68,7 @@ public class SrcActivity extends AppCompatActivity  {
      * Set by bleCallback and read by the timer thread. While it is true, the timer does not switch
      * to the failure view.
      */
-    boolean deviceFound = false;
+    volatile boolean deviceFound = false;
 
     @BindView(R.id.progress_bar_rqrc) RelativeLayout progressBar;
     @BindView(R.id.reg_text_title) TextView mTitle;
@@ -102,7 +102,16 @@ public class SrcActivity extends AppCompatActivity  {
     protected void onDestroy() {
         super.onDestroy();
 
-        mBluetoothLeService.disconnect();
+        // A scan still running ends with the screen, and its timer with it
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mBluetoothLeService != null) {
+            if (mTimer != null) {
+                mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
+            }
+            mBluetoothLeService.disconnect();
+        }
         unbindService(mServiceConnection);
         mBluetoothLeService = null;
 

@@ -23,11 +23,15 @@ import android.widget.TextView;
 import com.prirozo.laundryvalue.config.AppConfig;
 import com.prirozo.laundryvalue.services.BluetoothLeService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,8 +120,18 @@ public class SrcActivityTest extends AppTest {
 
     @Test
     public void noReaderWithinScanPeriodShowsQrAndManualEntry() throws Exception {
+        // closed before its service binds, and closed while its scan runs: neither crashes
+        Robolectric.buildActivity(SrcActivity.class).create().destroy();
+        ActivityController<SrcActivity> left = Robolectric.buildActivity(SrcActivity.class).setup();
+        left.get().mStartBtn.performClick();
+        left.pause().stop().destroy();
         SrcActivity src = startScanning();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         Thread.sleep(SrcActivity.SCAN_PERIOD + 300);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(new ArrayList<>(), crashes);
         waitFor(() -> src.progressBar.getVisibility() == View.GONE);
         assertEquals(src.getString(R.string.reg_scan_qr), src.mStartBtn.getText().toString());
         assertEquals(src.getString(R.string.reg_manual_input), src.mBackBtn.getText().toString());
