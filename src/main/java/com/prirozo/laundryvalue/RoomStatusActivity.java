@@ -61,7 +61,8 @@ public class RoomStatusActivity extends BaseActivity {
         @Override
         public void onRefresh() {
             // The swipe spinner is hidden at once and the shared progress bar is shown instead;
-            // initRoomStatus turns that bar off once parsing succeeds.
+            // initRoomStatus turns that bar off once parsing succeeds, and an error reply or a
+            // failure turns it off too.
             roomRefreshView.setRefreshing(false);
             progressBar.setVisibility(View.VISIBLE);
             WbApiModule.getRoomStatus(roomStatusCallback, roomId);
@@ -213,8 +214,8 @@ public class RoomStatusActivity extends BaseActivity {
 
     /**
      * On a 200 response the models are turned back into JSON so that a refresh goes through the
-     * same parsing as the intent extras. A 401 logs the user out; any other code shows the error
-     * message read from the response.
+     * same parsing as the intent extras, and the grids or their not-found labels show for the new
+     * lists. A 401 logs the user out; any other code shows the error message read from the response.
      */
     private Callback<RoomStatusResponse> roomStatusCallback = new Callback<RoomStatusResponse>() {
         @Override
@@ -228,9 +229,14 @@ public class RoomStatusActivity extends BaseActivity {
                 dryerJson = new Gson().toJson(dryers);
                 washerJson = new Gson().toJson(washers);
                 initRoomStatus();
+                drNotFound.setVisibility(drList.isEmpty() ? View.VISIBLE : View.GONE);
+                dryerView.setVisibility(drList.isEmpty() ? View.GONE : View.VISIBLE);
+                wsNotFound.setVisibility(wsList.isEmpty() ? View.VISIBLE : View.GONE);
+                washerView.setVisibility(wsList.isEmpty() ? View.GONE : View.VISIBLE);
             } else if (status == 401) {
                 logout(getString(R.string.err_session_expired_msg));
             } else {
+                progressBarOff();
                 CommonDialog.openSingleDialog(mContext, getString(R.string.err_title_room), msg);
             }
         }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTest {
@@ -135,6 +136,24 @@ public class ScreensTest extends AppTest {
 
         status.onBackPressed();
         assertEquals(RoomsActivity.class.getName(), startedClass(status));
+
+        // opened without machines, as after a failed request: a pull-down that brings them shows them
+        Intent empty = new Intent(app(), RoomStatusActivity.class).putExtra("dryers", "[]")
+                .putExtra("washers", "[]").putExtra("room_id", "11");
+        RoomStatusActivity reopened = Robolectric.buildActivity(RoomStatusActivity.class, empty).setup().get();
+        assertEquals(View.VISIBLE, reopened.wsNotFound.getVisibility());
+        pullDown(reopened.roomRefreshView);
+        waitFor(() -> reopened.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, reopened.wsNotFound.getVisibility());
+        assertEquals(View.VISIBLE, reopened.washerView.getVisibility());
+        assertEquals(View.VISIBLE, reopened.dryerView.getVisibility());
+
+        // a room the server no longer knows: its error is shown and the loading ends
+        RoomStatusActivity unknown = Robolectric.buildActivity(RoomStatusActivity.class, empty.putExtra("room_id", "999")).setup().get();
+        pullDown(unknown.roomRefreshView);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Room not found.", dialogMessage());
+        assertEquals(View.GONE, unknown.progressBar.getVisibility());
     }
 
     @Test
