@@ -170,6 +170,8 @@ public class RoomsActivity extends BaseActivity {
                 // addition.
                 if (roomList.isEmpty()) {
                     roomNotFound.setVisibility(View.VISIBLE);
+                } else {
+                    roomNotFound.setVisibility(View.GONE);
                 }
 
                 list = (ListView) findViewById(R.id.room_list);
