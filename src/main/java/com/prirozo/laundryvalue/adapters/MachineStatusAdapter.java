@@ -40,13 +40,9 @@ public class MachineStatusAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int parentPosition, int childPosition) {
-        int parentPos = 0;
-        int childPos = 0;
-        parentPos = parentPosition;
-        childPos = childPosition;
         // When the room has no list, the Integer 0 is returned instead of a RoomStatus.
-        if(dataset!= null && parentList != null && dataset.get(parentList.get(parentPos)) !=null)
-            return dataset.get(parentList.get(parentPos)).get(childPos);
+        if(dataset!= null && parentList != null && dataset.get(parentList.get(parentPosition)) !=null)
+            return dataset.get(parentList.get(parentPosition)).get(childPosition);
         else
             return 0;
 
@@ -59,11 +55,8 @@ public class MachineStatusAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int parentPosition) {
-        int parentPos = 0;
-
-        parentPos = parentPosition;
-        if(dataset!= null && parentList != null && dataset.get(parentList.get(parentPos)) !=null)
-            return dataset.get(parentList.get(parentPos)).size();
+        if(dataset!= null && parentList != null && dataset.get(parentList.get(parentPosition)) !=null)
+            return dataset.get(parentList.get(parentPosition)).size();
         else
             return 0;
     }
@@ -95,9 +88,6 @@ public class MachineStatusAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int parentPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        int parentPos = 0;
-
-        parentPos = parentPosition;
         if(convertView==null){
             LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(
@@ -105,7 +95,7 @@ public class MachineStatusAdapter extends BaseExpandableListAdapter {
         }
 
         /** save the group and child position*/
-        convertView.setTag(R.layout.machine_status_title, parentPos);
+        convertView.setTag(R.layout.machine_status_title, parentPosition);
         // A child position of -1 tags this view as a group header. Child rows store their real
         // index under the same key.
         convertView.setTag(R.layout.machine_status_content, -1);
@@ -113,7 +103,7 @@ public class MachineStatusAdapter extends BaseExpandableListAdapter {
 
         TextView tv = (TextView)convertView.findViewById(R.id.tv_roomName);
         if(parentList != null)
-            tv.setText(parentList.get(parentPos));
+            tv.setText(parentList.get(parentPosition));
         return convertView;
     }
 
@@ -140,11 +130,6 @@ public class MachineStatusAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int parentPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        int parentPos = 0;
-        int childPos = 0;
-        parentPos = parentPosition;
-        childPos = childPosition;
-
         if(convertView==null){
             LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(
@@ -152,8 +137,8 @@ public class MachineStatusAdapter extends BaseExpandableListAdapter {
         }
 
         /** save the group and child position*/
-        convertView.setTag(R.layout.machine_status_title, parentPos);
-        convertView.setTag(R.layout.machine_status_content, childPos);
+        convertView.setTag(R.layout.machine_status_title, parentPosition);
+        convertView.setTag(R.layout.machine_status_content, childPosition);
 
 
         TextView tv = (TextView)convertView.findViewById(R.id.tv_machineInfo);
@@ -161,8 +146,8 @@ public class MachineStatusAdapter extends BaseExpandableListAdapter {
 
         // If the room has no list, the text is not set, and a reused view keeps what it showed
         // before.
-        if(dataset!= null && parentList != null && dataset.get(parentList.get(parentPos))!=null){
-            mStatus = dataset.get(parentList.get(parentPos)).get(childPos);
+        if(dataset!= null && parentList != null && dataset.get(parentList.get(parentPosition))!=null){
+            mStatus = dataset.get(parentList.get(parentPosition)).get(childPosition);
             // Remaining time is read as milliseconds: 180000 / 1000 / 60 shows "3 Minutes
             // Remaining".
             tv.setText(mStatus.getMachineType() + " " + mStatus.getLabelId() + " -~ "+ mStatus.getRemainingTime()/1000/60 + " Minutes Remaining ");
