@@ -28,23 +28,18 @@ public class TransactionHistory {
     }
 
     public String getDate() {
-        String date = historyDate;
-        return date;
+        return historyDate;
     }
 
     /**
      * Formats the amount through Utils.toCurrency on every call. The raw string is kept.
      */
     public String getMoney() {
-        String money = historyMoney;
-        money = Utils.toCurrency(money);
-        return money;
+        return Utils.toCurrency(historyMoney);
     }
 
     public String getCard() {
-        String card = historyCard;
-        card = getCardType(card);
-        return card;
+        return getCardType(historyCard);
     }
 
     /**

@@ -26,16 +26,13 @@ public class UsageHistory {
     }
 
     public String getDate() {
-        String date = historyDate;
-        return date;
+        return historyDate;
     }
 
     /**
      * Formats the price through Utils.toCurrency on every call. The raw value is kept.
      */
     public String getMoney() {
-        String money = historyMoney;
-        money = Utils.toCurrency(money);
-        return money;
+        return Utils.toCurrency(historyMoney);
     }
 }
