@@ -54,7 +54,7 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
-    /** The screen's SRC lookup (job 4) once it has finished. */
+    /** The screen's SRC lookup once it has finished. */
     static SigninActivity signinScreen(String src) throws InterruptedException {
         ConfigManager.saveSrc(src);
         ActivityController<SigninActivity> controller = Robolectric.buildActivity(SigninActivity.class).setup();
